@@ -1,0 +1,5 @@
+package com.telbero.android.constants;
+
+// Empty while nothing reads a constant.
+public interface SGAppConstants {
+}

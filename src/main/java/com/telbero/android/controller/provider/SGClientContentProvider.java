@@ -1,0 +1,8 @@
+package com.telbero.android.controller.provider;
+
+public class SGClientContentProvider {
+
+	public static String getAuthority() {
+		return "com.telbero.android.app19088.provider";
+	}
+}

@@ -1,0 +1,5 @@
+package com.telbero.android.lib.constants;
+
+// Empty while nothing reads a constant.
+public interface SGConstants {
+}
