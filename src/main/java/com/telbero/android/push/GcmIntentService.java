@@ -104,7 +104,7 @@ public class GcmIntentService extends IntentService implements SGConstants {
 							this)
 							.setSmallIcon(R.drawable.telbero_icon)
 							.setContentTitle(title)
-							.setContentText(text).setDefaults(-1)
+							.setContentText(text).setDefaults(NotificationCompat.DEFAULT_ALL)
 							.setAutoCancel(true);
 					mBuilder.setContentIntent(contentIntent);
 					// Notifications are keyed by tag plus id. Two different ids with colliding

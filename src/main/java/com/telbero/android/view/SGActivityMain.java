@@ -40,7 +40,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppConstants
 
 		errorReporter = SGErrorReporter.getInstance(this);
 		errorReporter.setReportUrl("https://api.appvendor.example/applog/error");
-		errorReporter.setLogLevel(6);
+		errorReporter.setLogLevel(Log.ERROR);
 
 		boolean isTablet = false;
 
