@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app19088.R;
 import com.telbero.android.lib.controller.Interface.SGMainView;
 import com.telbero.android.lib.controller.SGLifecycleCallbacks;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 
 public class SGActivitySmartphone extends SGActivityMain implements SGMainView {
@@ -21,13 +17,13 @@ public class SGActivitySmartphone extends SGActivityMain implements SGMainView {
 
 		setContentView(R.layout.a_smartphone_main_layout);
 
-		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(
+		mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+		navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+		menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+		splashScreenContainer = findViewById(
 				R.id.sgSplashScreenContainerSmartphone);
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		// Handles a push that launched this activity. Pushes arriving while it is open come
 		// through onNewIntent.
 		checkPushMessage();

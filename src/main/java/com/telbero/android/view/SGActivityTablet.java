@@ -1,14 +1,10 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app19088.R;
 import com.telbero.android.lib.controller.Interface.SGMainView;
 import com.telbero.android.lib.controller.SGLifecycleCallbacks;
-import com.telbero.android.lib.view.custom.container.SGPushOverlayContainer;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
 
 public class SGActivityTablet extends SGActivityMain implements SGMainView {
@@ -20,14 +16,14 @@ public class SGActivityTablet extends SGActivityMain implements SGMainView {
 
 		setContentView(R.layout.a_tablet_main_layout);
 
-		mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-		navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-		menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-		navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-		splashScreenContainer = (SGSplashScreenContainer) findViewById(
+		mainContentContainer = findViewById(R.id.flMainContentTablet);
+		navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+		menuBarContainer = findViewById(R.id.flMenuBarTablet);
+		navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+		splashScreenContainer = findViewById(
 				R.id.sgSplashScreenContainerTablet);
 		
-		pushOverlayContainer = (SGPushOverlayContainer) findViewById(R.id.sgPushOverlayContainerTablet);
+		pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 		// Opens the notification from the launching intent once the containers exist. Later pushes
 		// go through onNewIntent.
 		checkPushMessage();
